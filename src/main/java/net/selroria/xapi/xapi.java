@@ -779,6 +779,10 @@ public class xapi
 		        	{
 		        		EgamePay();
 		        	}
+		        	else if(CmgameApplication.IndexChannel == 2)
+		        	{
+		        		purchase.order(mMainActivity, LEASE_PAYCODE, mListener);
+		        	}
 
 					break;
 				case HANDLER_BILLING_SIM:
