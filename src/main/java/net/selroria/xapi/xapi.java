@@ -347,9 +347,8 @@ public class xapi
 		File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File file = new File(path, strFileName); 
 		
-		try 
+		try (FileOutputStream os = new FileOutputStream(file, true))
 		{
-			FileOutputStream os = new FileOutputStream(file, true);
 			os.write(strLogLine.getBytes());
 			os.flush();
 			os.close();
@@ -525,7 +524,7 @@ public class xapi
 	{
 		TelephonyManager tm 	= (TelephonyManager)mMainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId 		= tm.getDeviceId();
-		final String hashedDeviceId = String.valueOf(Math.abs(deviceId.hashCode()));
+		final String hashedDeviceId = String.valueOf(Math.abs(String.valueOf(deviceId).hashCode()));
 		
 		mMainActivity.runOnGLThread( 
 				new Runnable() 
@@ -544,7 +543,7 @@ public class xapi
 	{
 		TelephonyManager tm 	= (TelephonyManager)mMainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId 		= tm.getDeviceId();
-		final String hashedDeviceId = String.valueOf(Math.abs(deviceId.hashCode()));
+		final String hashedDeviceId = String.valueOf(Math.abs(String.valueOf(deviceId).hashCode()));
 		
 		mMainActivity.runOnGLThread( 
 				new Runnable() 
@@ -855,7 +854,12 @@ public class xapi
         View view = mMainActivity.getWindow().getDecorView();
         view.draw(new Canvas(bmp));        
 
-        String SavePath 	= getSDCardPath() + "/" + mMainActivity.getPackageName() + "/ScreenImages";
+        String SDCardPath 	= getSDCardPath();
+        if (SDCardPath == null) 
+        {
+            return;
+        }
+        String SavePath 	= SDCardPath + "/" + mMainActivity.getPackageName() + "/ScreenImages";
         
         // Save current Screen Capture to Sdcard
         try 
@@ -874,14 +878,15 @@ public class xapi
                     file.createNewFile();
             }
             
-            FileOutputStream fos = new FileOutputStream(file);
- 
-            if (fos != null) 
+            try (FileOutputStream fos = new FileOutputStream(file))
             {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
-            }         
+                if (fos != null) 
+                {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                }
+            }
         } catch (Exception e) 
         {
             e.printStackTrace();
@@ -900,7 +905,7 @@ public class xapi
 		{
 			sdcardDir = Environment.getExternalStorageDirectory();	
 		}
-		return sdcardDir.toString();
+		return sdcardDir == null ? null : sdcardDir.toString();
 	}
 	
 	public static String getIpAdd() 
@@ -918,7 +923,7 @@ public class xapi
     			{
 	    			case ConnectivityManager.TYPE_MOBILE:
 	    				ip = getIpAddress();
-	    				ip	= addZero(ip);
+	    				ip	= ip == null ? "" : addZero(ip);
 	    				break;
 	                case ConnectivityManager.TYPE_WIFI:  
 	                	ip = getCurrentIpAddress();  
@@ -968,6 +973,8 @@ public class xapi
 		             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 		             LineNumberReader input = new LineNumberReader(ir);
 		             String str = input.readLine();
+		             input.close();
+		             pp.destroy();
 		             if (str != null && str.length() > 1) 
 		             {
 		                	str = str.replaceAll(" ", "");
@@ -999,6 +1006,8 @@ public class xapi
 	            {
 	            	  Log.i("test","line: "+line);  
 	            }  
+	            br.close();
+	            proc.destroy();
 	           
 	            result = line;  
 	            Log.i("test","result: "+result);  
@@ -1216,7 +1225,7 @@ static class displayWebViewRunnable implements Runnable
 	        {
 	       		super.onPageCommitVisible(view, url);
 	       		final WebView viewWeb = view;
-				mMainActivity.runOnGLThread( 
+				mMainActivity.runOnUiThread( 
 						new Runnable() 
 						{
 								@Override

@@ -154,5 +154,11 @@ public class BridgeTest extends AppTest {
 				"onKakaoLocalUser 1 {\"user_id\":\"" + user + "\", \"nickname\":\"TestNickname\", \"profile_image_url\":\"\", \"message_blocked\":false} 0",
 				"onKakaoLocalUid " + user), game().subList(0, 7));
 		assertTrue(game().get(7).startsWith("onKakaoFriends 1 {\"app_friends_info\":[{"));
+
+		shadowOf(phone()).setDeviceId(null);
+		assertEquals(1, xapi.export_kakao_localuser());
+		assertEquals(1, xapi.export_kakao_localuid());
+		assertTrue(game().get(8).startsWith("onKakaoLocalUser 1 {\"user_id\":\""));
+		assertTrue(game().get(9).startsWith("onKakaoLocalUid "));
 	}
 }
