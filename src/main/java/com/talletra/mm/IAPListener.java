@@ -71,17 +71,14 @@ public class IAPListener implements OnPurchaseListener{
 			if(arg1 != null)
             	{
             		// The order id is read from xapi's static state, not from arg1.
-            		String tmmOderno = xapi.m_strTransactionId;
-            		
             		//计费成功回调
-            		xapi.BuyCallBack(tmmOderno);
+            		xapi.BuyCallBack(xapi.m_strTransactionId);
             	}
 				result += "订购成功";
 		}
 		else {
 			// 支付失败，回调给游戏
-			  String tmmOderno = xapi.m_strTransactionId;
-            		xapi.BuyCancelCallBack(CmgameApplication.IndexChannel,tmmOderno);
+            		xapi.BuyCancelCallBack(CmgameApplication.IndexChannel,xapi.m_strTransactionId);
 				  
 				  // m_strItemID must be non-null here. Continue items also get
 				  // ContinueCallBack(0), after the cancel callback.

@@ -161,7 +161,7 @@ public class xapi
 					}
 				}
 			);
-		};
+		}
 	}
 
 	// 基本Activity响应处理
@@ -514,7 +514,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoUnregister(1,0);;
+							sXapiSingtone.onKakaoUnregister(1,0);
 						}
 				});
 		return 1;
@@ -807,7 +807,7 @@ public class xapi
 	
 	public static void BuyCallBack(String strTransactionId)
 	{
-		sXapiSingtone.nativeBuyCallBack(strTransactionId);;
+		sXapiSingtone.nativeBuyCallBack(strTransactionId);
 	}
 	
 	public static void BuyCancelCallBack(int ChannelID, String orderID)
@@ -952,7 +952,7 @@ public class xapi
 	                    if (!inetAddress.isLoopbackAddress()
 	                            && inetAddress instanceof Inet4Address) 
 	                    {
-	                        return inetAddress.getHostAddress().toString();
+	                        return inetAddress.getHostAddress();
 	                    }
 	                }
 	            }
@@ -1224,14 +1224,13 @@ static class displayWebViewRunnable implements Runnable
 	        public void onPageCommitVisible(WebView view, String url)
 	        {
 	       		super.onPageCommitVisible(view, url);
-	       		final WebView viewWeb = view;
 				mMainActivity.runOnUiThread( 
 						new Runnable() 
 						{
 								@Override
 								public void run() 
 								{
-									viewWeb.setVisibility(View.VISIBLE);					
+									view.setVisibility(View.VISIBLE);					
 								}
 						});
 	        }
