@@ -67,7 +67,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class xapi 
 {
-	static xapi sXapiSingtone 	= null; 	
+	static xapi sXapiSingleton 	= null; 	
 	public static Cocos2dxActivity mMainActivity 	= null;
 	public static Boolean misDebug 	= false; 
 
@@ -111,7 +111,7 @@ public class xapi
 	
 	public xapi()
 	{
-		sXapiSingtone = this;
+		sXapiSingleton = this;
 	}
 	
 	public void init(Cocos2dxActivity activity, boolean bDebug) 
@@ -149,7 +149,7 @@ public class xapi
 
 	public static void notifyPushRegId(final String strPushRegId)
 	{
-		if (sXapiSingtone != null && mMainActivity != null)
+		if (sXapiSingleton != null && mMainActivity != null)
 		{
 			mMainActivity.runOnGLThread(
 				new Runnable()
@@ -157,7 +157,7 @@ public class xapi
 					@Override
 					public void run()
 					{
-						sXapiSingtone.nativeNotifyPushRegId(strPushRegId);
+						sXapiSingleton.nativeNotifyPushRegId(strPushRegId);
 					}
 				}
 			);
@@ -179,7 +179,7 @@ public class xapi
 	public static void invokeShutdown()
 	{
 		
-		sXapiSingtone.nativeShutdown();
+		sXapiSingleton.nativeShutdown();
 	}
 	
 	public static int invokeBackButton()
@@ -190,7 +190,7 @@ public class xapi
 					@Override
 					public void run() 
 					{
-						sXapiSingtone.nativeBackButton();
+						sXapiSingleton.nativeBackButton();
 					}
 			});
 			return 1;
@@ -428,21 +428,21 @@ public class xapi
 			new Runnable() {
 				public void run() 
 				{
-					WebView ll 			= m_mapWebView.get(nMapID);
+					WebView webView 	= m_mapWebView.get(nMapID);
 					LinearLayout layout = m_mapWebLayout.get(nMapID);
 					
 					if ( layout != null )
 					{
 						m_mapWebLayout.remove(nMapID);
-						if( ll != null )
-							layout.removeView(ll);
+						if( webView != null )
+							layout.removeView(webView);
 						ViewManager vm = (ViewManager)layout.getParent();
 						vm.removeView(layout);
 					}
-					if( ll != null )
+					if( webView != null )
 					{
 						m_mapWebView.remove(nMapID);
-						ll.destroy();
+						webView.destroy();
 					}							
 				}
 			});
@@ -457,7 +457,7 @@ public class xapi
 					@Override
 					public void run() 
 					{
-						sXapiSingtone.onAskShutdownAlert();
+						sXapiSingleton.onAskShutdownAlert();
 					}
 			}); 
 		return 1;
@@ -471,7 +471,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoAuthChanged(1, "accesstoken", "refreshtoken",0 );
+							sXapiSingleton.onKakaoAuthChanged(1, "accesstoken", "refreshtoken",0 );
 						}
 				});
 
@@ -486,7 +486,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoAuthChanged(1, "accesstoken", "refreshtoken",0 );
+							sXapiSingleton.onKakaoAuthChanged(1, "accesstoken", "refreshtoken",0 );
 						}
 				});
 		return 1;
@@ -500,7 +500,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoLogout(1,0);
+							sXapiSingleton.onKakaoLogout(1,0);
 						}
 				});
 		return 1;
@@ -514,7 +514,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoUnregister(1,0);
+							sXapiSingleton.onKakaoUnregister(1,0);
 						}
 				});
 		return 1;
@@ -533,7 +533,7 @@ public class xapi
 						public void run() 
 						{
 							String strLocalUser = "{\"user_id\":\"" + hashedDeviceId +"\", \"nickname\":\"TestNickname\", \"profile_image_url\":\"\", \"message_blocked\":false}";
-							sXapiSingtone.onKakaoLocalUser(1,strLocalUser,0);
+							sXapiSingleton.onKakaoLocalUser(1,strLocalUser,0);
 						}
 				});
 		return 1;
@@ -551,7 +551,7 @@ public class xapi
 						@Override
 						public void run() 
 						{
-							sXapiSingtone.onKakaoLocalUid(hashedDeviceId);
+							sXapiSingleton.onKakaoLocalUid(hashedDeviceId);
 						}
 				});
 		return 1;
@@ -566,7 +566,7 @@ public class xapi
 						public void run() 
 						{
 							String strFriend  = "{\"app_friends_info\":[{\"profile_image_url\":\"\",\"nickname\":\"friend01\",\"user_id\":\"00001\"}, {\"profile_image_url\":\"\",\"nickname\":\"friend02\",\"user_id\":\"00002\"}],\"friends_info\":[{\"profile_image_url\":\"\",\"nickname\":\"friend03\",\"user_id\":\"00003\"},{\"profile_image_url\":\"\",\"nickname\":\"friend04\",\"user_id\":\"00004\"}]}";
-							sXapiSingtone.onKakaoFriends(1,strFriend,0);
+							sXapiSingleton.onKakaoFriends(1,strFriend,0);
 						}
 				});
 		return 1;
@@ -807,17 +807,17 @@ public class xapi
 	
 	public static void BuyCallBack(String strTransactionId)
 	{
-		sXapiSingtone.nativeBuyCallBack(strTransactionId);
+		sXapiSingleton.nativeBuyCallBack(strTransactionId);
 	}
 	
 	public static void BuyCancelCallBack(int ChannelID, String orderID)
 	{
-		sXapiSingtone.nativeonBuyCancelCallBack(ChannelID,orderID);
+		sXapiSingleton.nativeonBuyCancelCallBack(ChannelID,orderID);
 	}
 	
 	public static void ContinueCallBack(int ItemID)
 	{
-		sXapiSingtone.nativeonContinueCallBack(ItemID);
+		sXapiSingleton.nativeonContinueCallBack(ItemID);
 	}
 	
 	public static int   export_NMConsumeItem()
@@ -1295,7 +1295,7 @@ static class alertWithTextRunnable implements Runnable
 		    @Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
-		    	sXapiSingtone.nativeAlertCallback(nPurpose);
+		    	sXapiSingleton.nativeAlertCallback(nPurpose);
 		    	dialog.dismiss();
 			}
 		});	   
