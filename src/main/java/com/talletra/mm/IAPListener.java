@@ -51,8 +51,8 @@ public class IAPListener implements OnPurchaseListener{
 	
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		// Message code 10000 marks init results, with the reason text in obj.
-		Message msg = iapHandler.obtainMessage(10000);
+		// INIT_FINISH marks init results, with the reason text in obj.
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 
 		String result = "初始化结果：" + Purchase.getReason(code);
 		msg.obj = result;

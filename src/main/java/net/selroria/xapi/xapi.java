@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -1247,7 +1248,7 @@ static class displayWebViewRunnable implements Runnable
 	    lp.topMargin  = y;
 		
 	    myWebView.setLayoutParams(lp);
-	    myWebView.setBackgroundColor(0x00000000);
+	    myWebView.setBackgroundColor(Color.TRANSPARENT);
 	    myWebView.setVisibility(View.INVISIBLE);
 	    myWebView.requestFocus(View.FOCUS_DOWN);
 	    myWebView.getSettings().setPluginState(PluginState.ON);
