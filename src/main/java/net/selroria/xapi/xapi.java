@@ -77,7 +77,7 @@ public class xapi
 		
 	public static String m_strItemID;
 	public static String m_strTransactionId;
-	public static String m_softgood;
+	public static String m_strToolsPrice;
 	
 	public static String BusinessCode;
     public static String Encoding;
@@ -610,7 +610,7 @@ public class xapi
         	switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "6";
+        		m_strToolsPrice = "6";
         		ItemsDescribe = "60珍珠";
         		break;
         	case 2:
@@ -633,7 +633,7 @@ public class xapi
 			switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "12";
+        		m_strToolsPrice = "12";
         		ItemsDescribe = "150珍珠";
         		break;
         	case 2:
@@ -656,7 +656,7 @@ public class xapi
 			switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "20";
+        		m_strToolsPrice = "20";
         		ItemsDescribe = "280珍珠";
         		break;
         	case 2:
@@ -678,7 +678,7 @@ public class xapi
 			switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "2";
+        		m_strToolsPrice = "2";
         		ItemsDescribe = "快速复活";
         		break;
         	case 2:
@@ -700,7 +700,7 @@ public class xapi
 			switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "4";
+        		m_strToolsPrice = "4";
         		ItemsDescribe = "再次复活";
         		break;
         	case 2:
@@ -722,7 +722,7 @@ public class xapi
 			switch(CmgameApplication.IndexChannel)
         	{
         	case 1:
-        		m_softgood = "6";
+        		m_strToolsPrice = "6";
         		ItemsDescribe = "第三次复活";
         		break;
         	case 2:
@@ -1113,7 +1113,7 @@ public class xapi
     public static void EgamePay()
     {
     	Map<String, String> payParams = new HashMap<String, String>();
-        payParams.put("toolsPrice", m_softgood);			//计费金额
+        payParams.put("toolsPrice", m_strToolsPrice);			//计费金额
         payParams.put("toolsDesc", ItemsDescribe);
         payParams.put("cpParams", m_strTransactionId);      //产品子信息 
         payParams.put("priority", "other");
